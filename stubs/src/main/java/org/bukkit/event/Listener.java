@@ -1,0 +1,5 @@
+// Stand-in of Bukkit's Listener (see README).
+package org.bukkit.event;
+
+public interface Listener {
+}
