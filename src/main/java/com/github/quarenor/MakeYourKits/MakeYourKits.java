@@ -47,16 +47,17 @@ public class MakeYourKits extends JavaPlugin implements Listener{
     			return true;
     		}
     		else if(args[0].equalsIgnoreCase("create")){
+    			if (args.length < 2) return false;
     			String kitname = args[1];
-    			if (getConfig().contains("kits." + pname + "." + kitname)){
+    			if (getConfig().getStringList("kits." + pname + ".kitnames").contains(kitname)){
         			sender.sendMessage(ChatColor.RED + "Kit already Exists!");
         			return true;
     			}
-    			if (kitname.equalsIgnoreCase("add") || kitname.equalsIgnoreCase("delete") || kitname.equalsIgnoreCase("create") || kitname.equalsIgnoreCase("list") || kitname.equalsIgnoreCase(" ")){
+    			if (kitname.equalsIgnoreCase("add") || kitname.equalsIgnoreCase("delete") || kitname.equalsIgnoreCase("create") || kitname.equalsIgnoreCase("list") || kitname.equalsIgnoreCase(" ") || kitname.equals("kitnames") || kitname.equals("kitamount")){
         			sender.sendMessage(ChatColor.RED + "You are not allowed to create a kit with that name.");
         			return true;
     			}
-    			if (getConfig().contains("kits." + pname + ".kitamount")){
+    			if (getConfig().contains("kits." + pname + ".kitamount") || amountPermission(player) == 0){
         			if (getConfig().getInt("kits." + pname + ".kitamount") >= amountPermission(player)){
         				sender.sendMessage(ChatColor.RED + "You have reached the max amount of kits!");
         				return true;
@@ -86,6 +87,7 @@ public class MakeYourKits extends JavaPlugin implements Listener{
     			}
     		}
     		if (args[0].equalsIgnoreCase("add") && sender.hasPermission("makeyourkits.create")){
+    			if (args.length < 4) return false;
     			if (getConfig().getStringList("kits." + pname + "." + "kitnames").contains(args[1])){
 	    			String kitname = args[1];
 	    			String itemidstr = args[2];
@@ -100,6 +102,10 @@ public class MakeYourKits extends JavaPlugin implements Listener{
 	                    	sender.sendMessage(ChatColor.RED + "Incorrect command format! Only use numbers!");
 	                    	return true;
 	                    }
+	    				if (Material.getMaterial(Integer.parseInt(itemidstr)) == null){
+	    					sender.sendMessage(ChatColor.RED + "No item has the id " + itemidstr + "!");
+	    					return true;
+	    				}
 						if (!getConfig().contains("kits." + pname + "." + kitname)){
 			    	    	String[] list = { itemidstr + "," + itemamountstr + "," + itemdamage };
 			    	 	    getConfig().set("kits." + pname + "." + kitname,  Arrays.asList(list));
@@ -122,6 +128,10 @@ public class MakeYourKits extends JavaPlugin implements Listener{
 	            			Integer.parseInt(itemamountstr);
 	    				} catch(NumberFormatException ex) {
 		                	sender.sendMessage(ChatColor.RED + "Incorrect command format! Only use numbers!");
+		                	return true;
+		                }
+		                if (Material.getMaterial(Integer.parseInt(itemidstr)) == null){
+		                	sender.sendMessage(ChatColor.RED + "No item has the id " + itemidstr + "!");
 		                	return true;
 		                }
 						if (!getConfig().contains("kits." + pname + "." + kitname)){
@@ -151,7 +161,7 @@ public class MakeYourKits extends JavaPlugin implements Listener{
     				return true;
     			}
     			String kitname = args[1];
-    			if (!getConfig().contains("kits." + pname + "." + kitname)){
+    			if (!getConfig().getStringList("kits." + pname + ".kitnames").contains(kitname)){
     				sender.sendMessage(ChatColor.RED + "No such kit exists!");
     				return true;
     			}
@@ -179,7 +189,7 @@ public class MakeYourKits extends JavaPlugin implements Listener{
     				sender.sendMessage(ChatColor.DARK_GREEN + (String) Array[i]);
     			}
     		}
-    		if (!(args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("create")) && getConfig().contains("kits." + pname + "." + args[0]) && sender.hasPermission("makeyourkits.create")){
+    		if (!(args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("create")) && getConfig().getStringList("kits." + pname + ".kitnames").contains(args[0]) && sender.hasPermission("makeyourkits.create")){
     			String kitname = args[0];
     			Player p = (Player) sender;
     			if (getConfig().getStringList("kits." + pname + "." + kitname).size() <= 0){
@@ -212,7 +222,7 @@ public class MakeYourKits extends JavaPlugin implements Listener{
     }
     
     public int amountPermission(Player p){
-    	for (int i=1; i<=50; i++){
+    	for (int i=50; i>=1; i--){
     		if (p.hasPermission("makeyourkit.amount." + i)){
     			return i;
     		}

@@ -57,6 +57,8 @@ public class MakeYourKitsTest {
         assertTrue(type(steve, "/ckit create tools").contains("Kit tools successfully created!"));
         assertEquals(Arrays.asList("tools"), config().getStringList("kits.Steve.kitnames"));
         assertEquals(1, config().getInt("kits.Steve.kitamount"));
+        assertTrue(type(steve, "/ckit create tools").contains("Kit already Exists!"));
+        assertTrue(type(steve, "/ckit create").startsWith("Usage: /ckit"));
     }
 
     @Test
@@ -81,6 +83,8 @@ public class MakeYourKitsTest {
         assertTrue(type(steve, "ckit create a", "ckit add a 1 1", "ckit delete a").endsWith("Kit a deleted!\n"));
         assertFalse(config().contains("kits.Steve.a") || config().contains("kits.Steve.kitnames"));
         assertEquals(0, config().getInt("kits.Steve.kitamount"));
+        assertTrue(type(steve, "ckit create b", "ckit delete b").endsWith("Kit b deleted!\n"));
+        assertFalse(config().contains("kits.Steve.kitnames"));
     }
 
     @Test
@@ -102,12 +106,16 @@ public class MakeYourKitsTest {
         assertTrue(type(steve, "ckit create list").contains("not allowed"));
         assertTrue(type(steve, "ckit create a", "ckit create b", "ckit create c").contains("max amount"));
         assertEquals(2, config().getInt("kits.Steve.kitamount"));
+        Player alex = new Player("Alex", new PrintStream(out), "makeyourkits.create", "makeyourkit.amount.1", "makeyourkit.amount.3");
+        assertFalse(type(alex, "ckit create a", "ckit create b", "ckit create c").contains("max amount"));
     }
 
     @Test
     public void addRefusesNonNumbersAndMissingKits() {
         assertTrue(type(steve, "ckit create a", "ckit add a stone 1").contains("Only use numbers!"));
         assertTrue(type(steve, "ckit add b 297 1").contains("That kit does not exist!"));
+        assertTrue(type(steve, "ckit add a 297").startsWith("Usage: /ckit"));
+        assertTrue(type(steve, "ckit add a 9999 1", "ckit add a 9999 1 2").contains("id 9999!\n\u00a7cNo item has the id 9999!"));
         assertFalse(config().contains("kits.Steve.a") || config().contains("kits.Steve.b"));
     }
 
