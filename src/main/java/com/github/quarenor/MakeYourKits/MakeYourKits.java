@@ -191,7 +191,6 @@ public class MakeYourKits extends JavaPlugin implements Listener{
     		}
     		if (!(args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("create")) && getConfig().getStringList("kits." + pname + ".kitnames").contains(args[0]) && sender.hasPermission("makeyourkits.create")){
     			String kitname = args[0];
-    			Player p = (Player) sender;
     			if (getConfig().getStringList("kits." + pname + "." + kitname).size() <= 0){
     				sender.sendMessage(ChatColor.RED + "You must first add items to your kit!");
     				return true;
@@ -205,12 +204,12 @@ public class MakeYourKits extends JavaPlugin implements Listener{
 	    				short materialdata = Short.parseShort(termarray[2]);
 	    				@SuppressWarnings("deprecation")
 						ItemStack kititem = new ItemStack(Material.getMaterial(materialid), materialamount, materialdata);
-		    			p.getInventory().addItem(kititem);
+		    			player.getInventory().addItem(kititem);
 	    			}
 	    			else{
 	    				@SuppressWarnings("deprecation")
 						ItemStack kititem = new ItemStack(Material.getMaterial(materialid), materialamount);
-		    			p.getInventory().addItem(kititem);
+		    			player.getInventory().addItem(kititem);
 	    			}
     			}
     			sender.sendMessage(ChatColor.DARK_GREEN + "Giving kit " + kitname + "...");
