@@ -114,10 +114,10 @@ public class MakeYourKits extends JavaPlugin implements Listener{
 			    	        saveConfig();
 						}
 						else if (getConfig().contains("kits." + pname + "." + kitname)){
-				    	    String comb = (itemidstr + "," + itemamountstr + "," + itemdamage);
-				    	    List<String> e = getConfig().getStringList("kits." + pname + "." + kitname);
-				    	    e.add(comb);
-					    	getConfig().set("kits." + pname + "." + kitname, e);
+				    	    String item = (itemidstr + "," + itemamountstr + "," + itemdamage);
+				    	    List<String> items = getConfig().getStringList("kits." + pname + "." + kitname);
+				    	    items.add(item);
+					    	getConfig().set("kits." + pname + "." + kitname, items);
 					    	sender.sendMessage(ChatColor.DARK_GREEN + itemamountstr + " of Item " + itemidstr + " with damage value " + itemdamage + " successfully added to kit " + kitname);
 			    	        saveConfig();
 						}
@@ -142,10 +142,10 @@ public class MakeYourKits extends JavaPlugin implements Listener{
 			    	        saveConfig();
 						}
 						else if (getConfig().contains("kits." + pname + "." + kitname)){
-							String comb = (itemidstr + "," + itemamountstr);
-				    	    List<String> e = getConfig().getStringList("kits." + pname + "." + kitname);
-				    	    e.add(comb);
-				    	    getConfig().set("kits." + pname + "." + kitname, e);
+							String item = (itemidstr + "," + itemamountstr);
+				    	    List<String> items = getConfig().getStringList("kits." + pname + "." + kitname);
+				    	    items.add(item);
+				    	    getConfig().set("kits." + pname + "." + kitname, items);
 				    	    sender.sendMessage(ChatColor.DARK_GREEN + itemamountstr + " of Item " + itemidstr + " successfully added to kit " + kitname);
 			    	        saveConfig();
 						}
@@ -170,23 +170,23 @@ public class MakeYourKits extends JavaPlugin implements Listener{
     				getConfig().set("kits." + pname + ".kitnames", null);
     			}
     			else if (getConfig().getStringList("kits." + pname + ".kitnames").size() > 1){
-    				List<String> e = getConfig().getStringList("kits." + pname + ".kitnames");
-    				e.remove(kitname);
-    				getConfig().set("kits." + pname + ".kitnames", e);
+    				List<String> names = getConfig().getStringList("kits." + pname + ".kitnames");
+    				names.remove(kitname);
+    				getConfig().set("kits." + pname + ".kitnames", names);
     			}
-    			int x = getConfig().getInt("kits." + pname + ".kitamount");
-    			x--;
-    			getConfig().set("kits." + pname + ".kitamount", x);
+    			int kitamount = getConfig().getInt("kits." + pname + ".kitamount");
+    			kitamount--;
+    			getConfig().set("kits." + pname + ".kitamount", kitamount);
     			saveConfig();
                 sender.sendMessage(ChatColor.DARK_GREEN + "Kit " + kitname + " deleted!");
     		}
     		if (args[0].equalsIgnoreCase("list")){
-    			Object[] Array = getConfig().getStringList("kits." + pname + ".kitnames").toArray();
-    			if (Array.length == 0)
+    			Object[] kitnames = getConfig().getStringList("kits." + pname + ".kitnames").toArray();
+    			if (kitnames.length == 0)
     				sender.sendMessage(ChatColor.RED + "You have no kits!");
     			sender.sendMessage(ChatColor.GOLD + "===" + pname + "'s Kits===");
-    			for(int i = 0; i < Array.length; i++){
-    				sender.sendMessage(ChatColor.DARK_GREEN + (String) Array[i]);
+    			for(int i = 0; i < kitnames.length; i++){
+    				sender.sendMessage(ChatColor.DARK_GREEN + (String) kitnames[i]);
     			}
     		}
     		if (!(args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("create")) && getConfig().getStringList("kits." + pname + ".kitnames").contains(args[0]) && sender.hasPermission("makeyourkits.create")){
@@ -196,8 +196,8 @@ public class MakeYourKits extends JavaPlugin implements Listener{
     				return true;
     			}
     			for(int i = 0; i < getConfig().getStringList("kits." + pname + "." + kitname).size(); i++){
-	    			String items = getConfig().getStringList("kits." + pname + "." + kitname).get(i);
-	    			String[] termarray = items.split(",");
+	    			String item = getConfig().getStringList("kits." + pname + "." + kitname).get(i);
+	    			String[] termarray = item.split(",");
 	    			int materialid = Integer.parseInt(termarray[0]);
 	    			int materialamount = Integer.parseInt(termarray[1]);
 	    			if (termarray.length == 3){
